@@ -1,0 +1,4 @@
+package com.syredor.mudolook.analytics;
+
+public class AnalyticsOverlayTrackingMonitor {
+}

@@ -1,0 +1,5 @@
+package com.syredor.mudolook.analytics;
+
+public enum UrlDestination {
+    IN_DEVICE_BROWSER
+}

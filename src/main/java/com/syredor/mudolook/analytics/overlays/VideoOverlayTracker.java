@@ -1,0 +1,4 @@
+package com.syredor.mudolook.analytics.overlays;
+
+public class VideoOverlayTracker {
+}

@@ -1,0 +1,4 @@
+package com.syredor.mudolook.auth;
+
+public class AuthenticationFragment {
+}

@@ -1,0 +1,4 @@
+package com.syredor.mudolook.auth;
+
+public interface AuthenticationProvider {
+}

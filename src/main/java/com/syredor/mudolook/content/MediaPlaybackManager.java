@@ -1,0 +1,4 @@
+package com.syredor.mudolook.content;
+
+public class MediaPlaybackManager {
+}

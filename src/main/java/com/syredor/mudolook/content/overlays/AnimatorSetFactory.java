@@ -1,0 +1,6 @@
+package com.syredor.mudolook.content.overlays;
+
+public class AnimatorSetFactory {
+    public AnimatorSetFactory() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.syredor.mudolook.entitlement;
+
+public class DirectEntitlementService {
+}

@@ -1,0 +1,7 @@
+package com.syredor.mudolook.foliomodel;
+
+/**
+ * Base of the actions an overlay binding runs.
+ */
+public abstract class BaseOverlayAction {
+}

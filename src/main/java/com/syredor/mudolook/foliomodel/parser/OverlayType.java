@@ -1,0 +1,5 @@
+package com.syredor.mudolook.foliomodel.parser;
+
+public enum OverlayType {
+    HYPERLINK
+}

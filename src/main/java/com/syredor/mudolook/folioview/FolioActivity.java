@@ -1,0 +1,4 @@
+package com.syredor.mudolook.folioview;
+
+public class FolioActivity {
+}

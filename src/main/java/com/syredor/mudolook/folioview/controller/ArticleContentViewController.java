@@ -1,0 +1,4 @@
+package com.syredor.mudolook.folioview.controller;
+
+public class ArticleContentViewController {
+}

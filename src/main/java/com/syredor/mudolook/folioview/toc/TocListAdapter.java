@@ -1,0 +1,4 @@
+package com.syredor.mudolook.folioview.toc;
+
+public class TocListAdapter {
+}

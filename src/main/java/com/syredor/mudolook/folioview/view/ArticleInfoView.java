@@ -1,0 +1,4 @@
+package com.syredor.mudolook.folioview.view;
+
+public class ArticleInfoView {
+}

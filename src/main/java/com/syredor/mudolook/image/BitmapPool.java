@@ -1,0 +1,4 @@
+package com.syredor.mudolook.image;
+
+public class BitmapPool {
+}

@@ -1,0 +1,4 @@
+package com.syredor.mudolook.jsapi;
+
+public class FolioDataApi {
+}

@@ -1,0 +1,4 @@
+package com.syredor.mudolook.library;
+
+public class FolioOpenController {
+}

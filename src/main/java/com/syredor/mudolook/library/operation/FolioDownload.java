@@ -1,0 +1,93 @@
+package com.syredor.mudolook.library.operation;
+
+import com.syredor.mudolook.model.Folio;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.inject.Inject;
+
+/**
+ * Downloads a folio's content archive (a zip) from its content URL next to its root and unpacks it
+ * into the root. Progress counts the archive bytes downloaded, then the content bytes extracted.
+ * Stops at the next buffer or entry once cancelled.
+ */
+public class FolioDownload extends BaseFolioDownload<FolioDownloadProgress> {
+    private static final int BUFFER_SIZE = 8192;
+
+    @Inject DownloadManager _downloadManager;
+
+    public FolioDownload(Folio folio) {
+        super(folio);
+        _progress = new FolioDownloadProgress(0);
+    }
+
+    @Override
+    public void doWork() throws IOException {
+        _downloadManager.monitor(this);
+
+        URLConnection connection = new URL(_folio.getContentUrl()).openConnection();
+        _progress.override(_progress, connection.getContentLengthLong(), 0L, 0L, 0L);
+
+        File root = _folio.getRoot();
+        root.mkdirs();
+        File archive = new File(root.getParentFile(), root.getName() + ".zip");
+        try {
+            copy(connection.getInputStream(), archive, true);
+            if (!isCanceled()) {
+                unpack(archive, root);
+            }
+        } finally {
+            archive.delete();
+        }
+    }
+
+    private void unpack(File archive, File root) throws IOException {
+        ZipFile zipFile = new ZipFile(archive);
+        try {
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            while (!isCanceled() && entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
+                File file = new File(root, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                } else {
+                    file.getParentFile().mkdirs();
+                    copy(zipFile.getInputStream(entry), file, false);
+                }
+            }
+        } finally {
+            zipFile.close();
+        }
+    }
+
+    /**
+     * Copies the stream into the file, adding the bytes to the downloaded or the extracted count.
+     */
+    private void copy(InputStream in, File file, boolean isDownload) throws IOException {
+        OutputStream out = new FileOutputStream(file);
+        try {
+            byte[] buffer = new byte[BUFFER_SIZE];
+            int count;
+            while (!isCanceled() && (count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+                if (isDownload) {
+                    _progress.setBytesDownloaded(_progress.getBytesDownloaded() + count);
+                } else {
+                    _progress.override(_progress, null, null, _progress.getBytesExtracted() + count, null);
+                }
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
+    }
+}

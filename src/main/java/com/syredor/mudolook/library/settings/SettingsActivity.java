@@ -1,0 +1,4 @@
+package com.syredor.mudolook.library.settings;
+
+public class SettingsActivity {
+}

@@ -1,0 +1,4 @@
+package com.syredor.mudolook.model;
+
+public class Subscription {
+}

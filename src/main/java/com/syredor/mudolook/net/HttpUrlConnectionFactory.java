@@ -1,0 +1,4 @@
+package com.syredor.mudolook.net;
+
+public class HttpUrlConnectionFactory {
+}

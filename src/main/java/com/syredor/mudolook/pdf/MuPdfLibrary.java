@@ -1,0 +1,4 @@
+package com.syredor.mudolook.pdf;
+
+public class MuPdfLibrary {
+}

@@ -1,0 +1,4 @@
+package com.syredor.mudolook.persistence;
+
+public class ModelObjectCache {
+}

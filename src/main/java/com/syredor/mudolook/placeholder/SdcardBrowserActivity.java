@@ -1,0 +1,4 @@
+package com.syredor.mudolook.placeholder;
+
+public class SdcardBrowserActivity {
+}

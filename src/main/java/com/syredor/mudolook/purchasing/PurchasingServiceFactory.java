@@ -1,0 +1,4 @@
+package com.syredor.mudolook.purchasing;
+
+public class PurchasingServiceFactory {
+}

@@ -1,0 +1,9 @@
+package com.syredor.mudolook.utils;
+
+import javax.inject.Inject;
+
+public class RenditionUtils {
+    @Inject
+    public RenditionUtils() {
+    }
+}

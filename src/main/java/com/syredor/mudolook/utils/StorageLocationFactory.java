@@ -1,0 +1,4 @@
+package com.syredor.mudolook.utils;
+
+public class StorageLocationFactory {
+}

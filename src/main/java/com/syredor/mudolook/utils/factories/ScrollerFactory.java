@@ -1,0 +1,4 @@
+package com.syredor.mudolook.utils.factories;
+
+public class ScrollerFactory {
+}

@@ -1,0 +1,4 @@
+package com.syredor.mudolook.web;
+
+public class WebViewUtils {
+}

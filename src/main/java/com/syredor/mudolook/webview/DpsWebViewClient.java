@@ -1,0 +1,4 @@
+package com.syredor.mudolook.webview;
+
+public class DpsWebViewClient {
+}
