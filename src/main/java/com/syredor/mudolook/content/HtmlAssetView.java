@@ -17,7 +17,7 @@ import com.syredor.mudolook.utils.ActivityLifecycleService;
  */
 public class HtmlAssetView extends WebView implements IContent {
 
-    private static final String JAVASCRIPT_INTERFACE_NAME = "bridge";
+    private static final String JAVASCRIPT_INTERFACE_NAME = "mudolookBridge";
 
     private final ContentLifecycleDelegate _lifecycleDelegate;
 

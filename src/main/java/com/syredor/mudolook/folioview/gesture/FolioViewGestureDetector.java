@@ -16,6 +16,8 @@ public class FolioViewGestureDetector extends GestureDetector {
     private FolioViewScaleGestureDetector _scaleGestureDetector;
     private boolean _dpsHandlingPointer = false;
     private boolean _isScaling = false;
+    // One Handler for all calls: removeCallbacks only removes what the same Handler posted.
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable _resetIsScaling = new Runnable() {
         @Override
         public void run() {
@@ -53,9 +55,6 @@ public class FolioViewGestureDetector extends GestureDetector {
         }
 
         final int action = ev.getActionMasked();
-        // A new main-looper Handler is created on each call; removeCallbacks and postDelayed still
-        // match _resetIsScaling because both target the main queue.
-        Handler handler = new Handler(Looper.getMainLooper());
 
         if (action == MotionEvent.ACTION_DOWN) {
             _dpsHandlingPointer = true;
