@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -25,12 +24,15 @@ import com.syredor.mudolook.utils.concurrent.ThreadUtils;
 
 import dagger.ObjectGraph;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -39,10 +41,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContentTest {
     @Rule
     public TemporaryFolder _tmp = new TemporaryFolder();
@@ -62,7 +63,9 @@ public class ContentTest {
     private RasterAsset png(String name, int size) throws Exception {
         File file = new File(_tmp.getRoot(), name);
         if (size > 0) {
-            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+            ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB), "png", file);
+        } else {
+            Files.write(file.toPath(), new byte[] { 1, 2, 3 });
         }
         return new RasterAsset(file.toURI());
     }
@@ -96,9 +99,10 @@ public class ContentTest {
 
     @Test
     public void crossfadeReadyStateFollowsItsLayers() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CrossfadeView full = (CrossfadeView) content(new Tile(png("p.png", 4), png("t.png", 2)));
-        CrossfadeView backgroundOnly = (CrossfadeView) content(new Tile(png("missing.png", 0), png("t.png", 2)));
+        CrossfadeView backgroundOnly = (CrossfadeView) content(new Tile(png("broken.png", 0), png("t.png", 2)));
         assertEquals(NOT_READY, state(full));
         activity.setContentView(full);
         await(full, READY);
