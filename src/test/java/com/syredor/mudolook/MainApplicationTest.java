@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -38,7 +39,7 @@ public class MainApplicationTest {
     }
 
     @Test
-    public void appStartsAndLibraryShowsTheFeed() throws Exception {
+    public void appStartsAndLibraryListsAndSearchesTheFeed() throws Exception {
         assertEquals("31.4.0", _app.getSharedPreferences("UpgradePrefs", 0).getString("oldViewerVersion", null));
         assertTrue(_app.getApplicationGraph().get(ApplicationOpenHelper.class).isOpen());
         File feed = new File(_app.getCacheDir(), "library.xml");
@@ -49,8 +50,8 @@ public class MainApplicationTest {
         PreferenceManager.getDefaultSharedPreferences(_app).edit().putString("libraryUrl", feed.toURI().toString()).commit();
 
         LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        ListView list = (ListView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+        ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) layout.getChildAt(1);
         for (int i = 0; i < 500 && list.getCount() < 2; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -58,6 +59,11 @@ public class MainApplicationTest {
         assertEquals(2, list.getCount());
         assertEquals("Alpha", list.getItemAtPosition(0));
         assertEquals("Beta", list.getItemAtPosition(1));
+
+        ((EditText) layout.getChildAt(0)).setText("ALP");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getCount());
+        assertEquals("Alpha", list.getItemAtPosition(0));
     }
 
     @Test
