@@ -4,6 +4,7 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.syredor.mudolook.HtmlLibraryFragment;
 import com.syredor.mudolook.content.delegates.ContentLifecycleDelegate;
 import com.syredor.mudolook.content.delegates.IContentLifecycle;
 import com.syredor.mudolook.foliomodel.HtmlAsset;
@@ -16,8 +17,6 @@ import com.syredor.mudolook.utils.ActivityLifecycleService;
  * loading. Only trusted content gets the reading API.
  */
 public class HtmlAssetView extends WebView implements IContent {
-
-    private static final String JAVASCRIPT_INTERFACE_NAME = "mudolookBridge";
 
     private final ContentLifecycleDelegate _lifecycleDelegate;
 
@@ -35,7 +34,7 @@ public class HtmlAssetView extends WebView implements IContent {
         });
 
         if (isTrustedContent) {
-            addJavascriptInterface(new ReadingApiMediator(this), JAVASCRIPT_INTERFACE_NAME);
+            addJavascriptInterface(new ReadingApiMediator(this), HtmlLibraryFragment.JAVASCRIPT_INTERFACE);
         }
 
         loadUrl(anchor == null ? asset.uri.toString() : asset.uri + "#" + anchor);
