@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.common.base.Strings;
 import com.syredor.mudolook.library.model.LibraryViewModel;
 import com.syredor.mudolook.model.Folio;
 import com.syredor.mudolook.signal.Signal;
@@ -102,7 +103,8 @@ public class NativeLibraryFragment extends Fragment {
         List<Folio> folios = _libraryViewModel.getDisplayableFolios();
         if (folios != null) {
             for (Folio folio : folios) {
-                _adapter.add(folio.getMagazineTitle());
+                // An untitled folio shows its id, as the HTML library does.
+                _adapter.add(Strings.isNullOrEmpty(folio.getMagazineTitle()) ? folio.getId() : folio.getMagazineTitle());
             }
         }
     }

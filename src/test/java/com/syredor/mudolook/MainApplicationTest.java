@@ -45,20 +45,23 @@ public class MainApplicationTest {
         File feed = new File(_app.getCacheDir(), "library.xml");
         try (FileWriter writer = new FileWriter(feed)) {
             writer.write("<library><folio id='b' title='Beta' date='2024-01-01' free='true'/>"
-                    + "<folio id='a' title='Alpha' date='2024-02-01' free='true'/></library>");
+                    + "<folio id='a' title='Alpha' date='2024-02-01' free='true'/>"
+                    + "<folio id='untitled' date='2023-01-01' free='true'/></library>");
         }
         PreferenceManager.getDefaultSharedPreferences(_app).edit().putString("libraryUrl", feed.toURI().toString()).commit();
 
         LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         ListView list = (ListView) layout.getChildAt(1);
-        for (int i = 0; i < 500 && list.getCount() < 2; i++) {
+        for (int i = 0; i < 500 && list.getCount() < 3; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2, list.getCount());
+        assertEquals(3, list.getCount());
         assertEquals("Alpha", list.getItemAtPosition(0));
         assertEquals("Beta", list.getItemAtPosition(1));
+        // A folio without a title shows its id.
+        assertEquals("untitled", list.getItemAtPosition(2));
 
         ((EditText) layout.getChildAt(0)).setText("ALP");
         shadowOf(Looper.getMainLooper()).idle();

@@ -52,7 +52,7 @@ public class NavigationController {
 
     /**
      * goto://folioId[/articleId]: that library folio becomes current, and the article, when one is
-     * named and found, becomes the current article.
+     * named and found, becomes the current article; else no article is current.
      */
     public void handleGoToUri(Uri uri) {
         Folio folio = _libraryModel.getFolios().get(uri.getAuthority());
@@ -62,9 +62,7 @@ public class NavigationController {
 
             List<String> segments = uri.getPathSegments();
             Article article = segments.isEmpty() ? null : folio.getArticles().get(segments.get(0));
-            if (article != null) {
-                _folioViewModel.setCurrentArticle(article);
-            }
+            _folioViewModel.setCurrentArticle(article);
         } else {
             DpsLog.w(DpsLogCategory.FOLIO_VIEW, "No folio in the library for %s", uri);
         }

@@ -17,7 +17,7 @@ public class FolioViewGestureDetector extends GestureDetector {
     private boolean _dpsHandlingPointer = false;
     private boolean _isScaling = false;
     // One Handler for all calls: removeCallbacks only removes what the same Handler posted.
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler _handler = new Handler(Looper.getMainLooper());
     private Runnable _resetIsScaling = new Runnable() {
         @Override
         public void run() {
@@ -61,14 +61,14 @@ public class FolioViewGestureDetector extends GestureDetector {
             _isScaling = false;
             // A new touch cancels any pending reset from the previous release, so a late 100 ms
             // callback cannot clear the flag mid-gesture.
-            handler.removeCallbacks(_resetIsScaling);
+            _handler.removeCallbacks(_resetIsScaling);
         } else if (action == MotionEvent.ACTION_UP) {
             // onUp is not a GestureDetector callback, so it is forwarded here explicitly and its
             // result is merged into the return value.
             result |= _gestureListener.onUp(ev);
             _dpsHandlingPointer = false;
             // Keep the scaling flag briefly after release, then clear it.
-            handler.postDelayed(_resetIsScaling, 100);
+            _handler.postDelayed(_resetIsScaling, 100);
         } else if (action == MotionEvent.ACTION_CANCEL) {
             _dpsHandlingPointer = false;
         }

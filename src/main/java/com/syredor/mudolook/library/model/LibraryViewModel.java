@@ -78,12 +78,14 @@ public class LibraryViewModel {
     private final Signal.Handler<Operation<FolioDownloadProgress>> _folioDownloadDoneHandler = new Signal.Handler<Operation<FolioDownloadProgress>>() {
         @Override
         public void onDispatch(Operation<FolioDownloadProgress> event) {
+            updateDisplayableFoliosAsync();
         }
     };
 
     private final Signal.Handler<Operation<Void>> _folioArchiveDoneHandler = new Signal.Handler<Operation<Void>>() {
         @Override
         public void onDispatch(Operation<Void> operation) {
+            updateDisplayableFoliosAsync();
         }
     };
 

@@ -1,6 +1,7 @@
 package com.syredor.mudolook.library.operation;
 
 import com.syredor.mudolook.model.Folio;
+import com.syredor.mudolook.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -9,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -17,13 +19,15 @@ import javax.inject.Inject;
 
 /**
  * Downloads a folio's content archive (a zip) from its content URL next to its root and unpacks it
- * into the root. Progress counts the archive bytes downloaded, then the content bytes extracted.
- * Stops at the next buffer or entry once cancelled.
+ * into the root; a failed or cancelled download leaves nothing of the archive there. Progress
+ * counts the archive bytes downloaded, then the content bytes extracted. Stops at the next buffer
+ * or entry once cancelled.
  */
 public class FolioDownload extends BaseFolioDownload<FolioDownloadProgress> {
     private static final int BUFFER_SIZE = 8192;
 
     @Inject DownloadManager _downloadManager;
+    @Inject FileUtils _fileUtils;
 
     public FolioDownload(Folio folio) {
         super(folio);
@@ -38,15 +42,22 @@ public class FolioDownload extends BaseFolioDownload<FolioDownloadProgress> {
         _progress.override(_progress, connection.getContentLengthLong(), 0L, 0L, 0L);
 
         File root = _folio.getRoot();
-        root.mkdirs();
+        // Unpacked beside the root and moved in whole: the folio is viewable only once all of it is.
+        File unpacked = new File(root.getParentFile(), root.getName() + ".part");
+        unpacked.mkdirs();
         File archive = new File(root.getParentFile(), root.getName() + ".zip");
         try {
             copy(connection.getInputStream(), archive, true);
             if (!isCanceled()) {
-                unpack(archive, root);
+                unpack(archive, unpacked);
+            }
+            if (!isCanceled()) {
+                _fileUtils.recursiveDelete(root, null);
+                Files.move(unpacked.toPath(), root.toPath());
             }
         } finally {
             archive.delete();
+            _fileUtils.recursiveDelete(unpacked, null);
         }
     }
 

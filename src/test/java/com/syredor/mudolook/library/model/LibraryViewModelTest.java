@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.syredor.mudolook.MainApplication;
 import com.syredor.mudolook.library.operation.FolioArchive;
+import com.syredor.mudolook.library.operation.FolioDownload;
+import com.syredor.mudolook.library.operation.OperationManager;
 import com.syredor.mudolook.model.Folio;
 
 import org.junit.After;
@@ -17,11 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryViewModelTest {
@@ -68,6 +75,28 @@ public class LibraryViewModelTest {
 
         assertEquals(Set.of("free", "viewable"), new HashSet<>(shown(true)));
         assertEquals(Set.of("free", "viewable", "busy", "entitled", "priced"), new HashSet<>(shown(false)));
+    }
+
+    @Test
+    public void contentViewerListFollowsDownloadsAndArchives() throws Exception {
+        File zip = _tmp.newFile("content.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("Folio.xml"));
+        }
+        Folio paid = add("paid", false);
+        paid.setRoot(new File(_tmp.getRoot(), "paid"));
+        paid.setContentUrl(zip.toURI().toString());
+        assertEquals(List.of(), shown(true));
+        Semaphore changed = new Semaphore(0);
+        _viewModel.getChangedSignal().add(data -> changed.release());
+        OperationManager operations = MainApplication.getApplication().getApplicationGraph().get(OperationManager.class);
+
+        operations.start(new FolioDownload(paid));
+        assertTrue(changed.tryAcquire(10, TimeUnit.SECONDS));
+        assertEquals(List.of(paid), _viewModel.getDisplayableFolios());
+        operations.start(new FolioArchive(paid));
+        assertTrue(changed.tryAcquire(10, TimeUnit.SECONDS));
+        assertEquals(List.of(), _viewModel.getDisplayableFolios());
     }
 
     @Test

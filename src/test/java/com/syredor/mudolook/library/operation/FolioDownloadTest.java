@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.syredor.mudolook.MainApplication;
 import com.syredor.mudolook.model.Folio;
+import com.syredor.mudolook.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -80,6 +81,47 @@ public class FolioDownloadTest {
         Thread.sleep(200);
         _manager.clearDownloadQueueExceptTop();
         assertFalse(older.isCanceled());
+    }
+
+    private File zip(String name, String... entries) throws Exception {
+        File zip = _tmp.newFile(name);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String entry : entries) {
+                out.putNextEntry(new ZipEntry(entry));
+                out.write(new byte[3000]);
+            }
+        }
+        return zip;
+    }
+
+    @Test
+    public void failedOrCancelledUnpackLeavesNoContent() throws Exception {
+        Folio failed = folio("a");
+        // The second entry can't be written: its folder is the first entry's file.
+        failed.setContentUrl(zip("a.zip", "page", "page/part").toURI().toString());
+        FolioDownload download = new FolioDownload(failed);
+        LibraryUpdateTest.run(download);
+        assertNotNull(download.getThrowable());
+        assertFalse(failed.isViewable());
+
+        Folio cancelled = folio("b");
+        cancelled.setContentUrl(zip("b.zip", "1", "2", "3").toURI().toString());
+        boolean[] viewableWhileUnpacking = {false};
+        FolioDownload cancelling = new FolioDownload(cancelled) {
+            // Cancelled once the first entry's bytes are extracted.
+            @Override
+            public boolean isCanceled() {
+                viewableWhileUnpacking[0] |= cancelled.isViewable();
+                return getProgress().getBytesExtracted() > 0;
+            }
+        };
+        cancelling._downloadManager = _manager;
+        cancelling._fileUtils = new FileUtils();
+        cancelling.doWork();
+        assertEquals(3000, cancelling.getProgress().getBytesExtracted());
+        assertFalse(viewableWhileUnpacking[0] || cancelled.isViewable());
+        // Nothing is left beside the roots either: no archive, no half-unpacked folder.
+        assertArrayEquals(new String[0], new File(_tmp.getRoot(), "folios").list());
     }
 
     @Test

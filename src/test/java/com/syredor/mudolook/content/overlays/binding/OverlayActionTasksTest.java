@@ -168,6 +168,8 @@ public class OverlayActionTasksTest {
         _graph.get(LibraryModel.class).getFolios().put("other", other);
         run(link("goto://other", false, false));
         assertSame(other, _viewModel.getCurrentFolio());
+        // No article named: the previous folio's article is no longer current.
+        assertNull(_viewModel.getCurrentArticle());
     }
 
     @Test
