@@ -80,10 +80,10 @@ public class ContentFactory {
 
     private CrossfadeView contentForPdfAsset(final Article article, final PdfAsset asset, final RasterAsset backgroundAsset,
                                              final Context context) {
-        // Unlike the raster path, this dereferences backgroundAsset directly, so a PDF tile must
-        // have a raster browse thumbnail or this line throws.
-        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", asset.uri.toString(), backgroundAsset.uri.toString());
-        final AssetView backgroundView = new AssetView(context, backgroundAsset, _rendererFactory.rendererForAsset(article, backgroundAsset), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
+        // As on the raster path, the background layer is optional: the crossfade receives null
+        // when the tile has no raster thumbnail.
+        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", asset.uri.toString(), backgroundAsset == null ? null : backgroundAsset.uri.toString());
+        final AssetView backgroundView = backgroundAsset == null ? null : new AssetView(context, backgroundAsset, _rendererFactory.rendererForAsset(article, backgroundAsset), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
         // Two renderers are built from the same PDF asset and differ only in the last flag: false
         // here for the foreground, true below for the viewport layer.
         final AssetView foregroundView = new AssetView(context, asset, _rendererFactory.rendererForPdfAsset(article, asset, false, false), LoadPriority.ContentType.TILE_FOREGROUND, _signalFactory);

@@ -92,6 +92,8 @@ public class ContentTest {
         assertEquals(1, raster.getChildCount());
         CrossfadeView pdf = (CrossfadeView) content(new Tile(new PdfAsset(new File(_tmp.getRoot(), "p.pdf").toURI()), png("t.png", 2)));
         assertEquals(3, pdf.getChildCount());
+        // Without a raster thumbnail the PDF tile has no background layer.
+        assertEquals(2, ((CrossfadeView) content(new Tile(new PdfAsset(new File(_tmp.getRoot(), "p.pdf").toURI()), null))).getChildCount());
         assertTrue(content(new Tile(new HtmlAsset(new File("index.html").toURI()), null)) instanceof HtmlAssetView);
         assertNull(content(new Tile(null, png("t.png", 2))));
         assertNull(content(null));

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.inject.Inject;
 
@@ -268,9 +269,10 @@ public class OverlayActionTasks {
             _threadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String scheme = _uri.getScheme();
+                    String scheme = _uri == null ? null : _uri.getScheme();
 
-                    // Also covers a relative path that was not rewritten in the constructor.
+                    // Also covers an absent uri and a relative path that was not rewritten in the
+                    // constructor.
                     if (scheme == null) {
                         DpsLog.e(DpsLogCategory.ACTIVITY, "Cannot activate link because uri scheme is null.");
                     } else if (scheme.equalsIgnoreCase("navto")) {
@@ -320,8 +322,8 @@ public class OverlayActionTasks {
     }
 
     /**
-     * Starts every child on the background executor without waiting for them. Each loop round
-     * therefore only submits work, so loop rounds can overlap.
+     * Starts every child on the background executor and waits for all of them before the next
+     * loop round. A cancel from any child ends the loop once its round is over.
      */
     public static class ParallelActionTask implements Runnable {
         private final List<Runnable> _tasks = new ArrayList<Runnable>();
@@ -345,8 +347,8 @@ public class OverlayActionTasks {
         public void run() {
             if (!_tasks.isEmpty()) {
                 try {
-                    // A negative loopCount submits rounds with no end. Nothing in this loop waits
-                    // for or cancels them, so the only exit is an exception. Zero runs no rounds.
+                    // Negative loopCount repeats until a child throws CancellationException. Zero
+                    // runs no rounds.
                     if (_group.loopCount < 0) {
                         while (true) {
                             runActions();
@@ -363,13 +365,29 @@ public class OverlayActionTasks {
         }
 
         private void runActions() throws CancellationException {
+            final CountDownLatch finished = new CountDownLatch(_tasks.size());
+            final AtomicBoolean canceled = new AtomicBoolean();
             for (final Runnable task : _tasks) {
                 _backgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        task.run();
+                        try {
+                            task.run();
+                        } catch (CancellationException e) {
+                            canceled.set(true);
+                        } finally {
+                            finished.countDown();
+                        }
                     }
                 });
+            }
+            try {
+                finished.await();
+            } catch (InterruptedException e) {
+                throw new CancellationException();
+            }
+            if (canceled.get()) {
+                throw new CancellationException();
             }
         }
     }

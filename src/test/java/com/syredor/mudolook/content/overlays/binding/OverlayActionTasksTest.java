@@ -1,6 +1,7 @@
 package com.syredor.mudolook.content.overlays.binding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -143,17 +144,28 @@ public class OverlayActionTasksTest {
         assertEquals(0, state(_b));
     }
 
-    @Test
-    public void parallelGroupRunsAllChildren() throws Exception {
-        run(group(OverlayActionGroup.Type.PARALLEL, 1, act("a", OverlayAction.Type.GOTO_STATE, 2),
-                act("b", OverlayAction.Type.GOTO_STATE, 1)));
+    private void runOffMainThread(BaseOverlayAction action) throws Exception {
+        Thread thread = new Thread(OverlayActionTasks.createTaskForAction(action, _a, "a", OnEventOverlayBinding.Type.TAP,
+                _graph.get(OverlayBindingActionService.class)));
+        thread.start();
         // The children run on background threads and switch the views on the main looper.
-        for (int i = 0; i < 500 && (state(_a) != 2 || state(_b) != 1); i++) {
-            Thread.sleep(10);
+        for (int i = 0; i < 500 && thread.isAlive(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            thread.join(10);
         }
+        assertFalse(thread.isAlive());
+    }
+
+    @Test
+    public void parallelGroupWaitsForItsChildrenAndACancelEndsAnEndlessLoop() throws Exception {
+        runOffMainThread(group(OverlayActionGroup.Type.PARALLEL, 1, act("a", OverlayAction.Type.GOTO_STATE, 2),
+                act("b", OverlayAction.Type.GOTO_STATE, 1)));
         assertEquals(2, state(_a));
         assertEquals(1, state(_b));
+        // b has no state 3, so the first round cancels and the endless group ends after it.
+        runOffMainThread(group(OverlayActionGroup.Type.PARALLEL, -1, act("a", OverlayAction.Type.NEXT_STATE, 0),
+                act("b", OverlayAction.Type.GOTO_STATE, 3)));
+        assertEquals(0, state(_a));
     }
 
     @Test
@@ -190,10 +202,15 @@ public class OverlayActionTasksTest {
     }
 
     @Test
-    public void relativeLinkOpensUnderHtmlResources() {
+    public void relativeLinkOpensUnderHtmlResourcesAndAnAbsentOneOpensNothing() {
         run(link("HTMLResources/page.html", true, true));
         Intent intent = shadowOf(_activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("file:///tmp/folio/HTMLResources/page.html", intent.getDataString());
+
+        OpenLinkAction absent = link("", true, true);
+        absent.uri = null;
+        run(absent);
+        assertNull(shadowOf(_activity).getNextStartedActivity());
     }
 }
