@@ -43,7 +43,7 @@ public class UpgradeHelper {
       @Override
       public void run()
       {
-         SharedPreferences oldPrefs = _sharedPreferencesFactory.getSharedPreferences("UpgradePrefs", 0);
+         SharedPreferences oldPrefs = _sharedPreferencesFactory.getSharedPreferences("UpgradePrefs", Context.MODE_PRIVATE);
          File rootDir = MainApplication.getAppContext().getExternalFilesDir(null);
          String[] dirNames = new String[] { ".library", ".previews", ".temp" };
          for (String dirName : dirNames)
@@ -69,7 +69,7 @@ public class UpgradeHelper {
       @Override
       public void run()
       {
-         SharedPreferences oldPrefs = _sharedPreferencesFactory.getSharedPreferences("UpgradePrefs", 0);
+         SharedPreferences oldPrefs = _sharedPreferencesFactory.getSharedPreferences("UpgradePrefs", Context.MODE_PRIVATE);
          File topDir = MainApplication.getAppContext().getExternalFilesDir(null);
          File cacheDir = MainApplication.getAppContext().getCacheDir();
          // The external and cache directories themselves are passed, so their whole contents go,
@@ -288,7 +288,7 @@ public class UpgradeHelper {
     */
    protected void cleanUpLegacyViewerFoliosIfNeeded()
    {
-      SharedPreferences oldPrefs = _sharedPreferencesFactory.getSharedPreferences("UpgradePrefs", 0);
+      SharedPreferences oldPrefs = _sharedPreferencesFactory.getSharedPreferences("UpgradePrefs", Context.MODE_PRIVATE);
       boolean cleanUpLegacyFoliosDone = oldPrefs.getBoolean("cleanUpLegacyFoliosDone", false);
 
       // The done flag is only set once the background task finishes. Calling this again before
@@ -302,7 +302,7 @@ public class UpgradeHelper {
     */
    protected void cleanUpAbrilFoliosIfNeeded()
    {
-      SharedPreferences oldPrefs = _sharedPreferencesFactory.getSharedPreferences("UpgradePrefs", 0);
+      SharedPreferences oldPrefs = _sharedPreferencesFactory.getSharedPreferences("UpgradePrefs", Context.MODE_PRIVATE);
       boolean cleanUpFoliosDone = oldPrefs.getBoolean("cleanUpAbrilFoliosDone", false);
 
       // A second call before the flag is written can queue this wipe again.
