@@ -1,6 +1,7 @@
 package com.syredor.mudolook.content;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.syredor.mudolook.debug.log.DpsLog;
 import com.syredor.mudolook.debug.log.DpsLogCategory;
@@ -75,7 +76,7 @@ public class ContentFactory {
         final AssetView backgroundView = backgroundAsset == null ? null : new AssetView(context, backgroundAsset, _rendererFactory.rendererForAsset(article, backgroundAsset), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
         final AssetView foregroundView = new AssetView(context, asset, _rendererFactory.rendererForAsset(article, asset), LoadPriority.ContentType.TILE_FOREGROUND, _signalFactory);
         // Raster tiles have no viewport layer, so null is passed in that slot.
-        return new CrossfadeView(context, LoadPriority.ContentType.TILE_BACKGROUND, backgroundView, foregroundView, null, _signalFactory, -1);
+        return new CrossfadeView(context, LoadPriority.ContentType.TILE_BACKGROUND, backgroundView, foregroundView, null, _signalFactory, Color.WHITE);
     }
 
     private CrossfadeView contentForPdfAsset(final Article article, final PdfAsset asset, final RasterAsset backgroundAsset,
@@ -88,7 +89,7 @@ public class ContentFactory {
         // here for the foreground, true below for the viewport layer.
         final AssetView foregroundView = new AssetView(context, asset, _rendererFactory.rendererForPdfAsset(article, asset, false, false), LoadPriority.ContentType.TILE_FOREGROUND, _signalFactory);
         final AssetView viewportView = new AssetView(context, asset, _rendererFactory.rendererForPdfAsset(article, asset, false, true), LoadPriority.ContentType.TILE_VIEWPORT, _signalFactory);
-        return new CrossfadeView(context, LoadPriority.ContentType.TILE_BACKGROUND, backgroundView, foregroundView, viewportView, _signalFactory, -1);
+        return new CrossfadeView(context, LoadPriority.ContentType.TILE_BACKGROUND, backgroundView, foregroundView, viewportView, _signalFactory, Color.WHITE);
     }
 
     private IContent contentForHtmlAsset(final Article article, final HtmlAsset asset, @SuppressWarnings("unused") final RasterAsset backgroundAsset,
