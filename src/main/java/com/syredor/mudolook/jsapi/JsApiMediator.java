@@ -186,7 +186,7 @@ public class JsApiMediator {
 		// gives false and 1.1 gives true.
 		if (_canSendPartialInput == null) {
 			// Partial input is only supported by API versions above 1.0
-			_canSendPartialInput = _apiVersion.compareTo(new Version(1, 0)) <= 0 ? false : true;
+			_canSendPartialInput = _apiVersion.compareTo(new Version(1, 0)) > 0;
 		}
 
 		return _canSendPartialInput;
