@@ -46,7 +46,7 @@ public class OverlayActionTasks {
      * Returns null for an unrecognised or null action. Callers building groups drop null tasks, so
      * an unsupported child is skipped rather than failing the whole group.
      */
-    private static Runnable internalCreateTaskForAction(BaseOverlayAction action, IOverlayView sender, String articleId, OnEventOverlayBinding.Type event, OverlayBindingActionService service, boolean useInGroup) {
+    private static Runnable internalCreateTaskForAction(BaseOverlayAction action, IOverlayView sender, String overlayId, OnEventOverlayBinding.Type event, OverlayBindingActionService service, boolean useInGroup) {
         Runnable task = null;
         if (action instanceof OverlayActionGroup) {
             OverlayActionGroup group = (OverlayActionGroup) action;
@@ -54,12 +54,12 @@ public class OverlayActionTasks {
                 // A parallel group with exactly one child is unwrapped into that child's task.
                 // This also drops the group's loopCount, so the child runs once.
                 if (group.actions != null && group.actions.size() == 1) {
-                    return internalCreateTaskForAction(group.actions.get(0), sender, articleId, event, service, useInGroup);
+                    return internalCreateTaskForAction(group.actions.get(0), sender, overlayId, event, service, useInGroup);
                 } else {
-                    task = new ParallelActionTask(group, sender, articleId, event, service);
+                    task = new ParallelActionTask(group, sender, overlayId, event, service);
                 }
             } else if (group.type == OverlayActionGroup.Type.SEQUENCE) {
-                task = new SequenceActionTask(group, sender, articleId, event, service);
+                task = new SequenceActionTask(group, sender, overlayId, event, service);
             }
         } else if (action instanceof SleepOverlayAction) {
             SleepOverlayAction sleepAction = (SleepOverlayAction) action;
@@ -69,7 +69,7 @@ public class OverlayActionTasks {
             int timeInMs = sleepAction.loopCount > 0 ? sleepAction.loopCount * sleepAction.timeInMs : sleepAction.timeInMs;
             task = new SleepActionTask(timeInMs);
         } else if (action instanceof OpenLinkAction) {
-            task = new OpenLinkActionTask((OpenLinkAction) action, articleId);
+            task = new OpenLinkActionTask((OpenLinkAction) action, overlayId);
         } else if (action instanceof OverlayAction) {
             task = new SimpleActionTask((OverlayAction) action, sender, event, service, useInGroup);
         }
@@ -83,8 +83,8 @@ public class OverlayActionTasks {
      * Top-level entry point. Passes useInGroup false, so a lone simple action does not block
      * waiting for the target to finish.
      */
-    public static Runnable createTaskForAction(BaseOverlayAction action, IOverlayView sender, String articleId, OnEventOverlayBinding.Type event, OverlayBindingActionService service) {
-        return internalCreateTaskForAction(action, sender, articleId, event, service, false);
+    public static Runnable createTaskForAction(BaseOverlayAction action, IOverlayView sender, String overlayId, OnEventOverlayBinding.Type event, OverlayBindingActionService service) {
+        return internalCreateTaskForAction(action, sender, overlayId, event, service, false);
     }
 
     /**
@@ -332,11 +332,11 @@ public class OverlayActionTasks {
         @Inject
         BackgroundExecutor _backgroundExecutor;
 
-        ParallelActionTask(OverlayActionGroup group, IOverlayView sender, String articleId, OnEventOverlayBinding.Type event, OverlayBindingActionService service) {
+        ParallelActionTask(OverlayActionGroup group, IOverlayView sender, String overlayId, OnEventOverlayBinding.Type event, OverlayBindingActionService service) {
             MainApplication.getApplication().getApplicationGraph().inject(this);
             _group = group;
             for (BaseOverlayAction action : _group.actions) {
-                Runnable task = internalCreateTaskForAction(action, sender, articleId, event, service, true);
+                Runnable task = internalCreateTaskForAction(action, sender, overlayId, event, service, true);
                 if (task != null) {
                     _tasks.add(task);
                 }
@@ -400,10 +400,10 @@ public class OverlayActionTasks {
         private final List<Runnable> _tasks = new ArrayList<Runnable>();
         private final OverlayActionGroup _group;
 
-        SequenceActionTask(OverlayActionGroup group, IOverlayView sender, String articleId, OnEventOverlayBinding.Type event, OverlayBindingActionService service) {
+        SequenceActionTask(OverlayActionGroup group, IOverlayView sender, String overlayId, OnEventOverlayBinding.Type event, OverlayBindingActionService service) {
             _group = group;
             for (BaseOverlayAction action : _group.actions) {
-                Runnable task = internalCreateTaskForAction(action, sender, articleId, event, service, true);
+                Runnable task = internalCreateTaskForAction(action, sender, overlayId, event, service, true);
                 if (task != null) {
                     _tasks.add(task);
                 }
